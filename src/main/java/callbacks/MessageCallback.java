@@ -1,0 +1,6 @@
+package callbacks;
+
+// Takes a message.
+public interface MessageCallback {
+    void onMessage(String message);
+}

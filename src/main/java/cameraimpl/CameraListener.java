@@ -1,0 +1,6 @@
+package cameraimpl;
+
+// Told when a camera frame has images waiting.
+public interface CameraListener {
+    void onImageAvailable(ImageProxyFrame imageProxyFrame);
+}

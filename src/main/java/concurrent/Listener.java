@@ -1,0 +1,6 @@
+package concurrent;
+
+// Takes a future's completer; returns a name for the future.
+public interface Listener {
+    Object onComplete(Completer completer);
+}

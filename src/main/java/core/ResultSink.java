@@ -1,0 +1,6 @@
+package core;
+
+// Takes an event.
+public interface ResultSink {
+    void onEvent(EventData eventData);
+}

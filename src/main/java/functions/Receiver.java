@@ -1,0 +1,6 @@
+package functions;
+
+// Takes a value.
+public interface Receiver {
+    void accept(Object obj);
+}

@@ -1,0 +1,5 @@
+package geometry;
+
+public class Position {
+    public int x, y;
+}

@@ -1,0 +1,6 @@
+package listeners;
+
+// Told of an error.
+public interface Callback {
+    void onError(Exception exc);
+}

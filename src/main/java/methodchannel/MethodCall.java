@@ -1,0 +1,18 @@
+package methodchannel;
+
+import java.util.Map;
+
+// A method call from the engine: its name and its named arguments.
+public final class MethodCall {
+    public final String method;
+    public final Map arguments;
+
+    public MethodCall(String method, Map arguments) {
+        this.method = method;
+        this.arguments = arguments;
+    }
+
+    public Object argument(String key) {
+        return arguments == null ? null : arguments.get(key);
+    }
+}

@@ -1,0 +1,5 @@
+package methodchannel;
+
+// The reply handed to a ChannelHandler.
+public interface MethodResult {
+}

@@ -1,0 +1,8 @@
+package processing;
+
+import concurrent.Completer;
+
+// Holds the completer that finishes its future.
+public class SettableFuture {
+    public Completer completer;
+}

@@ -1,0 +1,6 @@
+package resources;
+
+// Something to close.
+public interface Resource {
+    void close();
+}

@@ -1,0 +1,6 @@
+package sinks;
+
+// Takes an error.
+public interface ErrorSink {
+    void send(Object value);
+}

@@ -1,0 +1,6 @@
+package sinks;
+
+// Takes a value.
+public interface ValueSink {
+    void send(Object value);
+}

@@ -1,0 +1,6 @@
+package tasks;
+
+// Maps a value.
+public interface Disposable {
+    Object apply(Object obj);
+}

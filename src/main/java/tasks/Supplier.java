@@ -1,0 +1,6 @@
+package tasks;
+
+// Supplies a value.
+public interface Supplier {
+    Object get();
+}
