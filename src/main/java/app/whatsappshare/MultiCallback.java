@@ -126,12 +126,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 // Plays one of several callback roles, selected by kind.
 public final class MultiCallback implements ChannelHandler, Listener, Lifecycle, ResultSink, CameraListener, Receiver, Observer, ListenerAdapter, Subscriber, Supplier, Disposable, Closeable, Callback {
     public final int kind;
     public final Object target;
+    private static final Executor SURFACE_RELEASE_EXECUTOR = Executors.newSingleThreadExecutor();
 
     public MultiCallback(Object target, int kind) {
         this.kind = kind;
@@ -319,8 +321,8 @@ public final class MultiCallback implements ChannelHandler, Listener, Lifecycle,
         // The producer is sized to the requested resolution before its surface is handed over.
         surfaceProducer.setSize(size.getWidth(), size.getHeight());
         Surface surface = surfaceProducer.getSurface();
-        // Each request gets its own new single-thread executor.
-        surfaceRequest.provideSurface(surface, Executors.newSingleThreadExecutor(), new ResultConsumer(surface, 1));
+        // All requests share one single-thread executor, so no idle thread is left behind per request.
+        surfaceRequest.provideSurface(surface, SURFACE_RELEASE_EXECUTOR, new ResultConsumer(surface, 1));
     }
 
     @Override

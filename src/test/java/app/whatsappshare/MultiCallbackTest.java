@@ -166,6 +166,12 @@ public class MultiCallbackTest {
         producer.callback.onSurfaceCleanup();
         for (int i = 0; i < 100 && surface.isValid(); i++) Thread.sleep(50);
         assertFalse(surface.isValid());
+        // A second request leaves no new idle thread behind.
+        int threads = Thread.activeCount();
+        new MultiCallback(producer, 0).onSurfaceRequested(new SurfaceRequest(new Size(640, 480)));
+        producer.callback.onSurfaceCleanup();
+        Thread.sleep(200);
+        assertEquals(threads, Thread.activeCount());
     }
 
     @Test
