@@ -4,5 +4,5 @@ package dev.fluttercommunity.workmanager;
 import concurrent.Completer;
 
 public class BackgroundWorker {
-    public Completer j0;
+    public Completer completer;
 }

@@ -197,15 +197,15 @@ public final class MultiCallback implements ChannelHandler, Listener, Lifecycle,
                 return "CameraX shutdownInternal";
             }
             case 10 -> {
-                CameraRepository cameraRepository2 = (CameraRepository) target;
-                synchronized (cameraRepository2.lock) {
-                    cameraRepository2.deinitCompleter = completer;
+                CameraRepository cameraRepository = (CameraRepository) target;
+                synchronized (cameraRepository.lock) {
+                    cameraRepository.deinitCompleter = completer;
                 }
                 return "CameraRepository-deinit";
             }
             case 12 -> {
                 BackgroundWorker backgroundWorker = (BackgroundWorker) target;
-                backgroundWorker.j0 = completer;
+                backgroundWorker.completer = completer;
                 return null;
             }
             case 19 -> {
@@ -301,10 +301,10 @@ public final class MultiCallback implements ChannelHandler, Listener, Lifecycle,
     public final Renderer[] createRenderers(Handler handler, Config config, Config config2, Config config3, Config config4) {
         Host host = (Host) target;
         Context context = host.context;
-        RendererFactory rendererFactory2 = new RendererFactory();
-        rendererFactory2.context = context;
-        rendererFactory2.audioSource = new AudioSource(context, false);
-        Renderer[] baseRenderers = rendererFactory2.createRenderers(handler, config, config2, config3, config4);
+        RendererFactory rendererFactory = new RendererFactory();
+        rendererFactory.context = context;
+        rendererFactory.audioSource = new AudioSource(context, false);
+        Renderer[] baseRenderers = rendererFactory.createRenderers(handler, config, config2, config3, config4);
         // The base array is copied one slot longer so the host renderer is always last; four base
         // renderers give five, with the host at index 4.
         int length = baseRenderers.length;
@@ -385,7 +385,7 @@ public final class MultiCallback implements ChannelHandler, Listener, Lifecycle,
     }
 
     @Override
-    public final void onClose(Outcome outcome1) {
+    public final void onClose(Outcome outcome) {
         Resource resource = (Resource) target;
         resource.close();
     }
@@ -394,7 +394,7 @@ public final class MultiCallback implements ChannelHandler, Listener, Lifecycle,
      * Handles two channel methods; any other method name gets notImplemented.
      */
     @Override
-    public final void onMethodCall(MethodCall call, MethodResult methodResult1) throws IOException {
+    public final void onMethodCall(MethodCall call, MethodResult methodResult) throws IOException {
         MainActivity mainActivity = (MainActivity) target;
         if ("sharePdfAndTextToWhatsApp".equals(call.method)) {
             String phone = (String) call.argument("phone");
@@ -406,7 +406,7 @@ public final class MultiCallback implements ChannelHandler, Listener, Lifecycle,
             // phone, message and filePath must all be present and non-blank before any package
             // lookup.
             if (phone == null || Strings.isBlank(phone) || message == null || Strings.isBlank(message) || filePath == null || Strings.isBlank(filePath)) {
-                ((ResultSender) methodResult1).error("invalid_args", "phone, message, and filePath are required", null);
+                ((ResultSender) methodResult).error("invalid_args", "phone, message, and filePath are required", null);
                 return;
             }
             try {
@@ -418,12 +418,12 @@ public final class MultiCallback implements ChannelHandler, Listener, Lifecycle,
                 // A non-blank phone can still normalize to blank; that case is rejected separately
                 // as invalid_phone.
                 if (Strings.isBlank(normalizedPhone)) {
-                    ((ResultSender) methodResult1).error("invalid_phone", "رقم واتساب غير صالح", null);
+                    ((ResultSender) methodResult).error("invalid_phone", "رقم واتساب غير صالح", null);
                     return;
                 }
                 File file = new File(filePath);
                 if (!file.exists()) {
-                    ((ResultSender) methodResult1).error("missing_file", "ملف السند غير موجود للمشاركة", null);
+                    ((ResultSender) methodResult).error("missing_file", "ملف السند غير موجود للمشاركة", null);
                     return;
                 }
                 File shareFile = mainActivity.prepareShareFile(file);
@@ -434,25 +434,25 @@ public final class MultiCallback implements ChannelHandler, Listener, Lifecycle,
                 String name = shareFile.getName();
                 // A false result from shareFileToChat is sent as an error, not as success(false).
                 if (mainActivity.shareFileToChat(packages, normalizedPhone, message, uri, mimeType, name)) {
-                    ((ResultSender) methodResult1).success(Boolean.TRUE);
+                    ((ResultSender) methodResult).success(Boolean.TRUE);
                     return;
                 } else {
-                    ((ResultSender) methodResult1).error("direct_share_failed", "تعذر الإرسال المباشر للصورة والنص إلى دردشة العميل في واتساب", null);
+                    ((ResultSender) methodResult).error("direct_share_failed", "تعذر الإرسال المباشر للصورة والنص إلى دردشة العميل في واتساب", null);
                     return;
                 }
-            } catch (ActivityNotFoundException e2) {
-                ((ResultSender) methodResult1).error("not_available", e2.getMessage(), null);
+            } catch (ActivityNotFoundException e) {
+                ((ResultSender) methodResult).error("not_available", e.getMessage(), null);
                 return;
             } catch (IllegalArgumentException unused) {
-                ((ResultSender) methodResult1).error("share_failed", "تعذر تجهيز الملف للمشاركة عبر واتساب", null);
+                ((ResultSender) methodResult).error("share_failed", "تعذر تجهيز الملف للمشاركة عبر واتساب", null);
                 return;
-            } catch (Exception e3) {
-                ((ResultSender) methodResult1).error("share_failed", e3.getMessage(), null);
+            } catch (Exception e) {
+                ((ResultSender) methodResult).error("share_failed", e.getMessage(), null);
                 return;
             }
         }
         if (!"openWhatsAppChatDirect".equals(call.method)) {
-            ((ResultSender) methodResult1).notImplemented();
+            ((ResultSender) methodResult).notImplemented();
             return;
         }
         String phone = (String) call.argument("phone");
@@ -460,7 +460,7 @@ public final class MultiCallback implements ChannelHandler, Listener, Lifecycle,
         // Only phone is required here; a missing or blank message just opens the chat without
         // text.
         if (phone == null || Strings.isBlank(phone)) {
-            ((ResultSender) methodResult1).error("invalid_args", "phone is required", null);
+            ((ResultSender) methodResult).error("invalid_args", "phone is required", null);
             return;
         }
         // Unlike the share method, no installed package is not an error here; the reply is
@@ -523,8 +523,8 @@ public final class MultiCallback implements ChannelHandler, Listener, Lifecycle,
                                     viewIntent.setPackage(packageName);
                                     mainActivity.startActivity(viewIntent);
                                     result = Success.INSTANCE;
-                                } catch (Throwable th2) {
-                                    result = Errors.failure(th2);
+                                } catch (Throwable th) {
+                                    result = Errors.failure(th);
                                 }
                                 if (!(result instanceof Failure)) {
                                     opened = true;
@@ -538,7 +538,7 @@ public final class MultiCallback implements ChannelHandler, Listener, Lifecycle,
             // Reached only when no attempt launched an activity.
             opened = false;
         }
-        ((ResultSender) methodResult1).success(Boolean.valueOf(opened));
+        ((ResultSender) methodResult).success(Boolean.valueOf(opened));
     }
 
     // Throws the given exception unchanged, checked or not.

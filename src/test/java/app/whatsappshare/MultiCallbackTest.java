@@ -82,7 +82,7 @@ public class MultiCallbackTest {
         BackgroundWorker worker = new BackgroundWorker();
         SettableFuture settable = new SettableFuture();
         SurfaceOutputImpl output = new SurfaceOutputImpl();
-        assertSame(Futures.getFuture(new MultiCallback(worker, 12)), worker.j0);
+        assertSame(Futures.getFuture(new MultiCallback(worker, 12)), worker.completer);
         assertEquals("SettableFuture hashCode: " + settable.hashCode(), Futures.getFuture(new MultiCallback(settable, 19)).toString());
         assertEquals("SurfaceOutputImpl close future complete", Futures.getFuture(new MultiCallback(output, 0)).toString());
         assertTrue(settable.completer.set(null) && output.closeCompleter.set(null));
