@@ -124,7 +124,6 @@ import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -182,7 +181,7 @@ public final class MultiCallback implements ChannelHandler, Listener, Lifecycle,
                         }
                         // release every open camera; the repository completes once all are gone
                         cameraRepository.releasingCameras.addAll(cameraRepository.cameras.values());
-                        for (CameraHandle cameraInternal : (Collection<CameraHandle>) cameraRepository.cameras.values()) {
+                        for (CameraHandle cameraInternal : cameraRepository.cameras.values()) {
                             cameraInternal.release().addListener(new ReleaseTask(cameraRepository, cameraInternal, 13), DirectExecutor.instance());
                         }
                         // The map is cleared while the lock is still held, so cameras added
@@ -279,13 +278,10 @@ public final class MultiCallback implements ChannelHandler, Listener, Lifecycle,
                 // The entry is always kept on the tracker; it is output only when no start time is
                 // set or the sample is not earlier than it.
                 tracker.entries.add(entry);
-                long j = tracker.startTimeUs;
                 // -9223372036854775807 marks an unset start time
-                if (j == -9223372036854775807L || sample.timeUs >= j) {
+                if (tracker.startTimeUs == -9223372036854775807L || sample.timeUs >= tracker.startTimeUs) {
                     tracker.output(entry);
-                    return;
                 }
-                return;
             }
             default -> ((Dispatcher) target).handle((Sample) obj);
         }
@@ -293,8 +289,7 @@ public final class MultiCallback implements ChannelHandler, Listener, Lifecycle,
 
     @Override
     public final Object apply(Object obj) {
-        ResultItem result = (ResultItem) obj;
-        return result;
+        return (ResultItem) obj;
     }
 
     @Override
