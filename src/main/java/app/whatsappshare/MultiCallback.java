@@ -5,7 +5,6 @@ import callbacks.MessageCallback;
 import core.CameraRequest;
 import core.CaptureSession;
 import core.EventData;
-import core.Format;
 import core.ListenerAdapter;
 import core.ResultSink;
 import core.SurfaceRequest;
@@ -60,8 +59,6 @@ import functions.Receiver;
 
 import dispatch.Dispatcher;
 
-import collections.Arrays2;
-
 import requests.RequestCompleter;
 
 import runnables.ReleaseTask;
@@ -77,7 +74,6 @@ import subtitles.Entry;
 import subtitles.Sample;
 import subtitles.Tracker;
 
-import text.Encodings;
 import text.Strings;
 
 import futures.ImmediateFuture;
@@ -122,6 +118,7 @@ import io.flutter.view.TextureRegistry;
 import java.io.File;
 import java.io.IOException;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -472,13 +469,13 @@ public final class MultiCallback implements ChannelHandler, Listener, Lifecycle,
                     List variants = MainActivity.phoneVariants(normalizedPhone);
                     // The message is URL-encoded once and reused in every link; a blank message
                     // gives null, so no text parameter is added.
-                    String encoded = (message == null || Strings.isBlank(message)) ? null : URLEncoder.encode(message, Encodings.DEFAULT.name());
+                    String encoded = (message == null || Strings.isBlank(message)) ? null : URLEncoder.encode(message, StandardCharsets.UTF_8.name());
                     for (Object packageItem : packages) {
                         String packageName = (String) packageItem;
                         for (Object variantItem : variants) {
                             String variant = (String) variantItem;
                             // first try sending straight to the chat, then fall back to the deep links
-                            String jid = Format.append(variant, "@s.whatsapp.net");
+                            String jid = variant + "@s.whatsapp.net";
                             Intent intent = new Intent("android.intent.action.SEND");
                             intent.setPackage(packageName);
                             intent.setType("text/plain");
@@ -506,9 +503,9 @@ public final class MultiCallback implements ChannelHandler, Listener, Lifecycle,
                             }
                             // The text parameter is appended only when there is an encoded
                             // message.
-                            String sendLink = Format.join("whatsapp://send?phone=", variant, encoded != null ? "&text=".concat(encoded) : "");
+                            String sendLink = "whatsapp://send?phone=" + variant + (encoded != null ? "&text=".concat(encoded) : "");
                             String webQuery = encoded != null ? "?text=".concat(encoded) : "";
-                            for (Object linkItem : Arrays2.listOf(new String[]{sendLink, Format.join("https://wa.me/", variant, webQuery)})) {
+                            for (Object linkItem : Arrays.asList(sendLink, "https://wa.me/" + variant + webQuery)) {
                                 String link = (String) linkItem;
                                 Object result;
                                 try {
